@@ -61,7 +61,7 @@ class FlinkTourInspectionRecordApplicationIT {
         List<String> recordsB = new ArrayList<>();
         Properties consumerProperties = new Properties();
         consumerProperties.setProperty("bootstrap.servers", BOOTSTRAP_SERVERS);
-        consumerProperties.setProperty("group.id", run);
+        consumerProperties.setProperty("group.id", run + "-reader");
         consumerProperties.setProperty("auto.offset.reset", "earliest");
         try (KafkaConsumer<String, String> consumer = new KafkaConsumer<>(consumerProperties, new StringDeserializer(), new StringDeserializer())) {
             consumer.subscribe(List.of(KafkaTopic.TOPIC_TOUR_INSPECTION_RECORD));
