@@ -11,7 +11,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.flink.api.common.serialization.SimpleStringSchema;
 import org.apache.flink.streaming.connectors.kafka.FlinkKafkaConsumer;
 import org.apache.flink.streaming.connectors.kafka.FlinkKafkaProducer;
-import org.apache.flink.streaming.connectors.kafka.KafkaSerializationSchema;
 import org.apache.kafka.clients.producer.ProducerRecord;
 
 public class FlinkKafkaBuilder {
@@ -40,7 +39,7 @@ public class FlinkKafkaBuilder {
     public FlinkKafkaProducer<TourInspectionRecordDTO> buildProducer() {
         return new FlinkKafkaProducer<>(
                 KafkaTopic.TOPIC_TOUR_INSPECTION_RECORD,
-                (KafkaSerializationSchema<TourInspectionRecordDTO>) (element, timestamp) -> {
+                (element, timestamp) -> {
                     // The key is workCardId_userId, matching the stream key, so all records of one
                     // person on one card land in one partition in order.
                     byte[] key = (element.getWorkCardId() + "_" + element.getUserId()).getBytes(StandardCharsets.UTF_8);
